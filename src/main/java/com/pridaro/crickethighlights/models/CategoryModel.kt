@@ -1,0 +1,3 @@
+package com.pridaro.crickethighlights.models
+
+data class CategoryModel(var name: String = "")

@@ -1,0 +1,3 @@
+package com.pridaro.crickethighlights.models
+
+data class VideoModel(var title: String = "")
