@@ -23,6 +23,6 @@ class Start {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, File("target/screen.png").outputStream())
+        File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
