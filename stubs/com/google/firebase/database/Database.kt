@@ -14,7 +14,6 @@ class FirebaseDatabase {
 class DatabaseReference(private val path: List<String>) {
     fun child(pathString: String) = DatabaseReference(path + pathString.split("/"))
 
-    // Answered later on the main looper, as the real client answers asynchronously
     fun addListenerForSingleValueEvent(listener: ValueEventListener) {
         Handler(Looper.getMainLooper()).post {
             val root = try {
@@ -35,7 +34,6 @@ class DataSnapshot(private val value: Any?) {
                 .map { DataSnapshot(node.get(it)) }.toList()
         } ?: emptyList()
 
-    // Fills the model through its no-argument constructor from the JSON fields of the same names
     fun <T> getValue(valueType: Class<T>): T? {
         val node = value as? JSONObject ?: return null
         val model = valueType.getDeclaredConstructor().newInstance()

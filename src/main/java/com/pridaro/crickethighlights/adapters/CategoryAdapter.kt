@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pridaro.crickethighlights.R
 import com.pridaro.crickethighlights.models.CategoryModel
 
-// A page per category, showing its name
 class CategoryAdapter(var context: Context, var data: List<CategoryModel>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

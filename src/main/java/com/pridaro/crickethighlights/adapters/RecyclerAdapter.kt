@@ -6,14 +6,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pridaro.crickethighlights.models.VideoModel
 
-// Shows the titles of at most `limit` videos of the list it was given
+// The titles of at most `limit` videos of the list
 open class RecyclerAdapter(var context: Context, var data: List<VideoModel>, var limit: Int) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = TextView(context)
-        view.setPadding(24, 24, 24, 24)
-        return object : RecyclerView.ViewHolder(view) {}
+        return object : RecyclerView.ViewHolder(TextView(context).apply { setPadding(24, 24, 24, 24) }) {}
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

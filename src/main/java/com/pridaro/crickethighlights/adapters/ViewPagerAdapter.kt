@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pridaro.crickethighlights.R
 import com.pridaro.crickethighlights.models.VideoModel
 
-// A page per video, showing its title
 class ViewPagerAdapter(context: Context, data: List<VideoModel>) :
     RecyclerAdapter(context, data, Int.MAX_VALUE) {
 
