@@ -8,4 +8,6 @@ enum class AdSize { BANNER_HEIGHT_50 }
 
 class AdView(context: Context, placementId: String, adSize: AdSize) : View(context) {
     fun loadAd() {}
+
+    fun destroy() {}
 }

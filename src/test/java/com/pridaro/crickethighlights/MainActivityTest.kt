@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-// The jobs of the home screen and "view more", as the app starts them, on stubs/database.json
+// The jobs, as the app starts them, on stubs/database.json
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val looper = shadowOf(Looper.getMainLooper())
@@ -36,7 +36,10 @@ class MainActivityTest {
 
     private fun home() = shownList(Robolectric.setupActivity(MainActivity::class.java))
 
-    private fun row(position: Int): View = home().findViewHolderForAdapterPosition(position)!!.itemView
+    private fun row(position: Int, home: RecyclerView = home()): View = home.findViewHolderForAdapterPosition(position)!!.itemView
+
+    // Binds the rows again, as on a data refresh
+    private fun rebind(home: RecyclerView) = home.also { it.adapter!!.notifyDataSetChanged(); looper.idle() }
 
     @Test
     fun homeShowsARowOfItsTypeForEachSection() {
@@ -49,7 +52,10 @@ class MainActivityTest {
 
     @Test
     fun bannerHoldsTheAdView() {
-        assertTrue(row(0).findViewById<ViewGroup>(R.id.banner_container).getChildAt(0) is AdView)
+        // one, also when bound again
+        val banner = row(0, rebind(home())).findViewById<ViewGroup>(R.id.banner_container)
+        assertEquals(1, banner.childCount)
+        assertTrue(banner.getChildAt(0) is AdView)
     }
 
     @Test
@@ -60,10 +66,17 @@ class MainActivityTest {
         looper.idleFor(Duration.ofSeconds(5))
         assertNotEquals(0, slider.currentItem)
         // from the last page back to the first
-        slider = row(1).findViewById(R.id.main_viewPager)
+        val home = home()
+        slider = row(1, home).findViewById(R.id.main_viewPager)
         slider.setCurrentItem(2, false)
         looper.idleFor(Duration.ofSeconds(5))
         assertNotEquals(2, slider.currentItem)
+        // bound again, it keeps one timer
+        val timers = { Thread.getAllStackTraces().keys.count { it.name.startsWith("Timer-") } }
+        val before = timers()
+        rebind(home)
+        Thread.sleep(200)
+        assertEquals(before, timers())
     }
 
     @Test
@@ -96,8 +109,13 @@ class MainActivityTest {
     @Test
     fun loadingDialogsGoOnceTheDataCame() {
         // "World Cup Archive" has no node: an empty row, and its dialog goes too
-        assertEquals(0, row(4).findViewById<RecyclerView>(R.id.second_recyclerView).adapter!!.itemCount)
-        assertEquals(4, ShadowDialog.getShownDialogs().size)
+        val home = home()
+        assertEquals(0, row(4, home).findViewById<RecyclerView>(R.id.second_recyclerView).adapter!!.itemCount)
+        // and when a read fails
+        System.setProperty("firebase.database", "none")
+        rebind(home)
+        System.clearProperty("firebase.database")
+        assertEquals(8, ShadowDialog.getShownDialogs().size)
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 }

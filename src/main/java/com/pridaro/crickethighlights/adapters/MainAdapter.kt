@@ -92,6 +92,7 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
                 val adView = AdView(context, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50)
                 val adContainer: View? =
                     holder.itemView.findViewById<LinearLayout>(R.id.banner_container)
+                (adContainer as LinearLayout).run { (getChildAt(0) as AdView?)?.destroy(); removeAllViews() }
                 (adContainer as LinearLayout).addView(adView)
                 adView.loadAd()
             }
@@ -114,6 +115,7 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
     inner class ViewPagerViewHolder (itemView: View): RecyclerView.ViewHolder(itemView) {
         var imageList: MutableList<VideoModel>? = null
         private val viewPager: ViewPager2
+        private var slideTimer: Timer? = null
 
         init {
             viewPager = itemView.findViewById<View>(R.id.main_viewPager) as ViewPager2
@@ -150,7 +152,7 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
                     adapter.notifyDataSetChanged()
                 }
 
-                override fun onCancelled(databaseError: DatabaseError) {}
+                override fun onCancelled(databaseError: DatabaseError) { dialog.dismiss() }
             })
             val linearLayoutManager = LinearLayoutManager(context)
             linearLayoutManager.orientation = RecyclerView.HORIZONTAL
@@ -180,6 +182,8 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
             }
             handler.postDelayed(runnable, 5000)
             val timer = Timer()
+            slideTimer?.cancel()
+            slideTimer = timer
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     handler.post(runnable)
@@ -235,7 +239,7 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
                     recyclerAdapter.notifyDataSetChanged()
                 }
 
-                override fun onCancelled(error: DatabaseError) {}
+                override fun onCancelled(error: DatabaseError) { recyclerDialog.dismiss() }
             })
             secondRecyclerView!!.setLayoutManager(linearLayoutManager2)
             secondRecyclerView.setAdapter(recyclerAdapter)
@@ -275,7 +279,7 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
                     categoryAdapter.notifyDataSetChanged()
                 }
 
-                override fun onCancelled(error: DatabaseError) {}
+                override fun onCancelled(error: DatabaseError) { categoryDialog.dismiss() }
             })
             categoryViewPager.setAdapter(categoryAdapter)
             categoryViewPager.setClipToPadding(false)
