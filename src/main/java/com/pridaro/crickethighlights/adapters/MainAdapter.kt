@@ -88,12 +88,11 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             PRIMARY_TYPE_VIEW -> {
-                val adHolder = holder as AdViewHolder
                 val adView = AdView(context, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50)
-                val adContainer: View? =
+                val adContainer =
                     holder.itemView.findViewById<LinearLayout>(R.id.banner_container)
-                (adContainer as LinearLayout).run { (getChildAt(0) as AdView?)?.destroy(); removeAllViews() }
-                (adContainer as LinearLayout).addView(adView)
+                adContainer.run { (getChildAt(0) as AdView?)?.destroy(); removeAllViews() }
+                adContainer.addView(adView)
                 adView.loadAd()
             }
             FIRST_TYPE_VIEW -> {
@@ -101,10 +100,10 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
 
             }
             SECOND_TYPE_VIEW -> {
-                (holder as MainAdapter.SecondViewHolder).setData(data[position])
+                (holder as SecondViewHolder).setData(data[position])
             }
             THIRD_TYPE_VIEW -> {
-                (holder as MainAdapter.CategoryViewHolder).setData(data[position])
+                (holder as CategoryViewHolder).setData(data[position])
             }
         }
     }
@@ -118,7 +117,7 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
         private var slideTimer: Timer? = null
 
         init {
-            viewPager = itemView.findViewById<View>(R.id.main_viewPager) as ViewPager2
+            viewPager = itemView.findViewById<ViewPager2>(R.id.main_viewPager)
         }
 
         fun setData(lists: MainModel?) {
@@ -154,8 +153,6 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
 
                 override fun onCancelled(databaseError: DatabaseError) { dialog.dismiss() }
             })
-            val linearLayoutManager = LinearLayoutManager(context)
-            linearLayoutManager.orientation = RecyclerView.HORIZONTAL
             viewPager.adapter = adapter
             viewPager.clipToPadding = false
             viewPager.clipChildren = false
@@ -177,7 +174,7 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
                 if (viewPager.currentItem == imageList!!.size - 1) {
                     viewPager.setCurrentItem(0)
                 } else {
-                    viewPager.setCurrentItem(viewPager!!.currentItem + 1, true)
+                    viewPager.setCurrentItem(viewPager.currentItem + 1, true)
                 }
             }
             handler.postDelayed(runnable, 5000)
@@ -224,7 +221,7 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
 
            secondRecyclerView = itemView.findViewById<RecyclerView>(R.id.second_recyclerView)
             val linearLayoutManager2 = LinearLayoutManager(context)
-            linearLayoutManager2!!.setOrientation(RecyclerView.HORIZONTAL)
+            linearLayoutManager2.setOrientation(RecyclerView.HORIZONTAL)
             val recyclerAdapter = RecyclerAdapter(context, recyclerDataArrayList,7)
             val databaseReference2: DatabaseReference = Firebase.database.reference.child(lists.name)
 
@@ -241,7 +238,7 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
 
                 override fun onCancelled(error: DatabaseError) { recyclerDialog.dismiss() }
             })
-            secondRecyclerView!!.setLayoutManager(linearLayoutManager2)
+            secondRecyclerView.setLayoutManager(linearLayoutManager2)
             secondRecyclerView.setAdapter(recyclerAdapter)
         }
     }
@@ -263,7 +260,7 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
             categoryDialog.setCancelable(false)
             categoryDialog.show()
 
-            categoryViewPager = itemView.findViewById<View>(R.id.categoryViewPager) as ViewPager2
+            categoryViewPager = itemView.findViewById<ViewPager2>(R.id.categoryViewPager)
             val categoryAdapter =
                 CategoryAdapter(context, categoryDataArrayList)
             val databaseReference3: DatabaseReference = Firebase.database.reference.child(itemModel.name)
