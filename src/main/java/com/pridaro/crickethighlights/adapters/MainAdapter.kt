@@ -120,12 +120,12 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
             viewPager = itemView.findViewById<ViewPager2>(R.id.main_viewPager)
         }
 
-        fun setData(lists: MainModel?) {
+        fun setData(itemModel: MainModel?) {
             val text = itemView.findViewById<TextView>(R.id.viewPageTitleChange)
-            text.text = lists!!.name
+            text.text = itemModel!!.name
            imageList = ArrayList()
            val databaseReference: DatabaseReference =
-               Firebase.database.reference.child(lists.name)
+               Firebase.database.reference.child(itemModel.name)
 
             val dialog = Dialog(context)
             dialog.setContentView(R.layout.dialog_loading)
@@ -190,13 +190,13 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
 
     }
     inner class SecondViewHolder (itemView: View): RecyclerView.ViewHolder(itemView) {
-        fun setData(lists: MainModel?) {
+        fun setData(itemModel: MainModel?) {
             val secondRecyclerView : RecyclerView
             val viewMoreButton : ImageView
             viewMoreButton = itemView.findViewById<ImageView>(R.id.viewMoreBtn)
             val text = itemView.findViewById<TextView>(R.id.title_change)
             var lastClickTimeViewMore: Long = 0
-            text.text = lists!!.name
+            text.text = itemModel!!.name
             viewMoreButton.setOnClickListener {
                 // mis - clicking prevention using threshold of 1000 ms
                 if (SystemClock.elapsedRealtime() - lastClickTimeViewMore < 1000){
@@ -204,7 +204,7 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
                 }
                 lastClickTimeViewMore = SystemClock.elapsedRealtime()
                 val intent = Intent(context, ViewMoreActivity::class.java )
-                intent.putExtra("mainTitle",lists.name)
+                intent.putExtra("mainTitle",itemModel.name)
                 context.startActivity(intent)
             }
             val recyclerDataArrayList: MutableList<VideoModel> = ArrayList()
@@ -223,7 +223,7 @@ class MainAdapter(var context: Context, var data: List<MainModel> ):
             val linearLayoutManager2 = LinearLayoutManager(context)
             linearLayoutManager2.setOrientation(RecyclerView.HORIZONTAL)
             val recyclerAdapter = RecyclerAdapter(context, recyclerDataArrayList,7)
-            val databaseReference2: DatabaseReference = Firebase.database.reference.child(lists.name)
+            val databaseReference2: DatabaseReference = Firebase.database.reference.child(itemModel.name)
 
             databaseReference2.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
