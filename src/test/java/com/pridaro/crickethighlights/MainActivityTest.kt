@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-// The jobs, as the app starts them, on stubs/database.json
+// The home and view more screens, as the app starts them, on stubs/database.json
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val looper = shadowOf(Looper.getMainLooper())
